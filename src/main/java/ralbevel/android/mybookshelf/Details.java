@@ -185,6 +185,7 @@ public class Details extends Activity {
 				productid = settings.getString("PRODUCTID", "");
 				title = settings.getString("TITLE", "");
 				writer = settings.getString("WRITER", "");
+				publish = settings.getString("PUBLISH", "");
 				explanation = settings.getString("EXPLANATION", "");
 				category = settings.getString("CATEGORY", "");
 				index = settings.getString("INDEX", "");

@@ -212,8 +212,8 @@ public class Reader extends Activity implements SurfaceHolder.Callback,
 					text.requestFocus();
 
 					// 画像保存
-					File path = new File(Environment
-							.getExternalStorageDirectory().getPath()
+					File path = new File(getApplicationContext().getExternalFilesDir(
+							Environment.DIRECTORY_DCIM).getPath()
 							+ SOFT_NAME_DIRECTORY);
 					// The photo is kept as microscope.jpg and copied here to <productid>.jpg, the
 					// name imageCreate looks up.
@@ -574,8 +574,8 @@ public class Reader extends Activity implements SurfaceHolder.Callback,
 
 	void photo_save(Bitmap mBitmap) {
 		// 保存場所のファイルクラス
-		File path = new File(Environment.getExternalStorageDirectory()
-				.getPath() + SOFT_NAME_DIRECTORY);
+		File path = new File(getApplicationContext().getExternalFilesDir(
+				Environment.DIRECTORY_DCIM).getPath() + SOFT_NAME_DIRECTORY);
 		// ディレクトリを作成
 		try {
 			if (!path.exists()) {
@@ -675,8 +675,8 @@ public class Reader extends Activity implements SurfaceHolder.Callback,
 
 	public Bitmap imageCreate(String gazouCode) {
 		try {
-			FileInputStream fileInputStream = new FileInputStream(Environment
-					.getExternalStorageDirectory().getPath()
+			FileInputStream fileInputStream = new FileInputStream(getApplicationContext()
+					.getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath()
 					+ SOFT_NAME_DIRECTORY + gazouCode + ".jpg");
 			// Returns null when the file can't be opened or read, or decoding runs out of memory.
 			byte[] buffer = new byte[fileInputStream.available()];

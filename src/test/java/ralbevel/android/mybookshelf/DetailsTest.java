@@ -102,7 +102,10 @@ public class DetailsTest {
 
 		shadowOf(details).receiveResult(toRewriting, shadowOf(rewriting).getResultCode(),
 				shadowOf(rewriting).getResultIntent());
-		assertEquals("T2", ((TextView) details.findViewById(R.id.TextView0)).getText().toString());
+		assertShown(details, edited);
+		details.findViewById(R.id.Button01).performClick();
+		rewriting = Books.follow(details, Rewriting.class);
+		assertEquals("P2", ((EditText) rewriting.findViewById(R.id.EditText03)).getText().toString());
 	}
 
 	@Test

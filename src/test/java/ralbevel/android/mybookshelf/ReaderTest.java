@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.SoundPool;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -98,8 +100,9 @@ public class ReaderTest {
 	}
 
 	@Test
-	public void scanningAStoredBookFillsEveryFieldAndShowsItsCover() {
+	public void scanningAStoredBookFillsEveryFieldAndShowsItsCover() throws Exception {
 		Books.insert(context, CODE, "Title", "Writer", "Publisher", "Explanation", "index", "Category");
+		Books.writeCover(context, CODE);
 		openReader();
 
 		press(R.id.reading);
@@ -112,6 +115,8 @@ public class ReaderTest {
 		}
 		SoundPool sounds = ReflectionHelpers.getField(reader, "soundpool");
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.information2));
+		ImageView cover = reader.findViewById(R.id.ImageView02);
+		assertEquals(40, ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
@@ -144,6 +149,7 @@ public class ReaderTest {
 		String[] row = Books.find(context, CODE);
 		assertEquals(CODE, row[0]);
 		assertEquals("v6", row[6]);
+		assertTrue(Books.cover(context, CODE).exists());
 	}
 
 	@Test
