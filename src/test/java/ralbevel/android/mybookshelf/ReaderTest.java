@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
@@ -61,7 +62,7 @@ public class ReaderTest {
 	/** A 640 x 480 NV21 preview frame whose centre strip, turned as the app turns it, shows the code. */
 	private static byte[] frame(BitMatrix code) {
 		byte[] frame = new byte[640 * 480 * 3 / 2];
-		java.util.Arrays.fill(frame, (byte) 128);
+		Arrays.fill(frame, (byte) 128);
 		int left = (480 - code.getWidth()) / 2;
 		int top = (200 - code.getHeight()) / 2;
 		for (int k = 0; k < 480; k++) {
