@@ -353,6 +353,7 @@ public class Reader extends Activity implements SurfaceHolder.Callback,
 				alertDlg.show();
 
 			}
+			c.close();
 
 		} catch (Exception e) {
 
@@ -472,6 +473,12 @@ public class Reader extends Activity implements SurfaceHolder.Callback,
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundpool.release();
+	}
+
 	public void surfaceCreated(SurfaceHolder holder) {
 		try {
 			if (mCamera != null) {
@@ -491,12 +498,12 @@ public class Reader extends Activity implements SurfaceHolder.Callback,
 			// preview size ends the activity.
 			parameters.setPreviewSize(frameWidth, frameHeight);
 
-			if (parameters.getPreviewSize().width != 640
-					|| parameters.getPreviewSize().height != 480) {
+			if (!parameters.getSupportedPreviewSizes().contains(parameters.getPreviewSize())) {
 
 				Toast.makeText(getApplicationContext(), R.string.unsupported,
 						Toast.LENGTH_SHORT).show();
 				finish();
+				return;
 			}
 
 			mCamera.setParameters(parameters);
@@ -674,8 +681,9 @@ public class Reader extends Activity implements SurfaceHolder.Callback,
 	}
 
 	public Bitmap imageCreate(String gazouCode) {
+		FileInputStream fileInputStream = null;
 		try {
-			FileInputStream fileInputStream = new FileInputStream(getApplicationContext()
+			fileInputStream = new FileInputStream(getApplicationContext()
 					.getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath()
 					+ SOFT_NAME_DIRECTORY + gazouCode + ".jpg");
 			// Returns null when the file can't be opened or read, or decoding runs out of memory.
@@ -687,6 +695,11 @@ public class Reader extends Activity implements SurfaceHolder.Callback,
 			return null;
 		} catch (OutOfMemoryError e) {
 			return null;
+		} finally {
+			try {
+				if (fileInputStream != null) fileInputStream.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 

@@ -50,13 +50,18 @@ public class ReaderTest {
 		MyBookShelf menu = Books.menu();
 		menu.findViewById(R.id.Button01).performClick();
 		reader = Books.follow(menu, Reader.class);
+		camera = ReflectionHelpers.getField(reader, "mCamera");
+		showSurface();
+	}
+
+	/** Tells the reader that its preview surface is there, as the system does. */
+	private void showSurface() {
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(
 				(SurfaceView) reader.findViewById(R.id.preview)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
 			callback.surfaceCreated(holder);
 			callback.surfaceChanged(holder, 0, 640, 480);
 		}
-		camera = ReflectionHelpers.getField(reader, "mCamera");
 	}
 
 	/** A 640 x 480 NV21 preview frame whose centre strip, turned as the app turns it, shows the code. */
@@ -197,5 +202,17 @@ public class ReaderTest {
 		preview(frame(new BitMatrix(1, 1)));
 		preview(ean13(CODE));
 		assertEquals("", text(R.id.e_code));
+	}
+
+	@Test
+	public void aCameraWithNo640x480PreviewEndsTheReader() {
+		openReader();
+		Camera.Parameters parameters = camera.getParameters();
+		shadowOf(parameters).initSupportedPreviewSizes();
+		shadowOf(parameters).addSupportedPreviewSize(320, 240);
+		camera.setParameters(parameters);
+		showSurface();
+		assertEquals(reader.getString(R.string.unsupported), ShadowToast.getTextOfLatestToast());
+		assertTrue(reader.isFinishing());
 	}
 }
