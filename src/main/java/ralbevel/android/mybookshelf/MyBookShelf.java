@@ -129,8 +129,7 @@ public class MyBookShelf extends Activity {
         button4.setOnClickListener(new OnClickListener() {
             @Override
 			public void onClick(View v) {
-            	// The one-time copy runs before Help starts, so the copied files are in place when
-            	// it opens.
+            	// The one-time copy starts before Help opens and goes on behind it.
             	copy_check();
                 Intent intent = new Intent(MyBookShelf.this, Help.class);
                 MyBookShelf.this.startActivityForResult(intent, 3);
@@ -158,8 +157,7 @@ public class MyBookShelf extends Activity {
 
     }
     /**
-     * The copy runs synchronously on the UI thread. The dismissal is posted with message 0, so the
-     * handler runs it only after this method returns.
+     * The copy runs on a background thread, which sends message 0 to close the dialog when it ends.
      */
     private void copy_check(){
 
@@ -170,11 +168,16 @@ public class MyBookShelf extends Activity {
             mProgressDialog.setMessage(getText(R.string.wait));
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             mProgressDialog.show();
-        	copy();
-        	// The flag is set and saved even when copy() caught an IOException or found no source
-        	// folder, so the copy is never retried.
+        	new Thread(new Runnable() {
+        		@Override
+        		public void run() {
+        			copy();
+        			mHandler.sendEmptyMessage(0);
+        		}
+        	}).start();
+        	// The flag is set and saved when the copy starts, and even when copy() catches an
+        	// IOException or finds no source folder, so the copy is never retried.
         	version_up = true;
-            mHandler.sendEmptyMessage(0);
         	SharedPreferences pref = getSharedPreferences(PREFERENCES_FILE_NAME, MODE_PRIVATE);
         	SharedPreferences.Editor editor = pref.edit();
         	editor.putBoolean("VERSION_UP", true);
@@ -210,6 +213,7 @@ public class MyBookShelf extends Activity {
                 dest.mkdir();
             }
             String files[] = src.list();
+            if (files == null) throw new IOException("cannot list " + src);
             for (String file : files)
             {
                 File srcFile = new File(src, file);
@@ -220,17 +224,21 @@ public class MyBookShelf extends Activity {
         else
         {
             InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dest);
-            // Files are copied in 1024-byte chunks. read returns -1 at end of stream, which ends
-            // the loop.
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = in.read(buffer)) > 0)
-            {
-                out.write(buffer, 0, length);
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(dest);
+                // Files are copied in 1024-byte chunks. read returns -1 at end of stream, which ends
+                // the loop.
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = in.read(buffer)) > 0)
+                {
+                    out.write(buffer, 0, length);
+                }
+            } finally {
+                in.close();
+                if (out != null) out.close();
             }
-            in.close();
-            out.close();
         }
     }
 

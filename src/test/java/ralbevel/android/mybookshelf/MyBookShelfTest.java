@@ -72,7 +72,7 @@ public class MyBookShelfTest {
 	}
 
 	@Test
-	public void theFirstHelpVisitCopiesTheOldFolderOnceWithAProgressDialog() throws IOException {
+	public void theFirstHelpVisitCopiesTheOldFolderOnceWithAProgressDialog() throws Exception {
 		File old = new File(Environment.getExternalStorageDirectory(), "MyBookShelf");
 		write(new File(old, "1.jpg"));
 		write(new File(old, "sub/2.jpg"));
@@ -82,12 +82,16 @@ public class MyBookShelfTest {
 		menu.findViewById(R.id.Button04).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof ProgressDialog);
+		Books.follow(menu, Help.class);
+		// The copy goes on behind Help and closes the dialog when it ends.
+		for (int i = 0; i < 100 && progress.isShowing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(progress.isShowing());
 		assertEquals(3000, new File(copied, "1.jpg").length());
 		assertEquals(3000, new File(copied, "sub/2.jpg").length());
 		assertTrue(new File(old, "1.jpg").exists());
-		Books.follow(menu, Help.class);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(progress.isShowing());
 
 		// Never again, not even on a later launch.
 		new File(copied, "1.jpg").delete();
