@@ -26,6 +26,7 @@ import android.widget.TextView;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -348,6 +349,7 @@ public class DBDisplay extends Activity {
 				item.s_category = cursor.getString(6);
 				objects.add(item);
 			}
+			cursor.close();
 
 			// ArrayAdapter<String>の代わりに作成したAdapterを指定
 			adapter = new DBListItemAdapter(this, 0, objects);
@@ -478,6 +480,7 @@ public class DBDisplay extends Activity {
 				item.s_category = cursor.getString(6);
 				objects.add(item);
 			}
+			cursor.close();
 
 			// ArrayAdapter<String>の代わりに作成したAdapterを指定
 			adapter = new DBListItemAdapter(this, 0, objects);
@@ -493,9 +496,10 @@ public class DBDisplay extends Activity {
 	// イメージ作成
 	public Bitmap imageCreate(String str) {
 		Bitmap bitmap = null;
+		FileInputStream in = null;
 		try {
 			// ファイル読み出し
-			FileInputStream in = new FileInputStream(getApplicationContext().
+			in = new FileInputStream(getApplicationContext().
 					getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath()+
 					SOFT_NAME_DIRECTORY + str + ".jpg");
 			byte[] bufff = new byte[in.available()];
@@ -507,6 +511,11 @@ public class DBDisplay extends Activity {
 			return null;
 		} catch (Exception e) {
 			return null;
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+			}
 		}
 		return bitmap;
 	}

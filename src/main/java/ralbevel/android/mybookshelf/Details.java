@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Shows one book passed in through intent extras and launches Rewriting to edit it, from either
@@ -154,9 +155,10 @@ public class Details extends Activity {
 	// イメージ作成
 	public Bitmap imageCreate(String str) {
 		Bitmap bitmap = null;
+		FileInputStream in = null;
 		try {
 			// ファイル読み出し
-			FileInputStream in = new FileInputStream(getApplicationContext().
+			in = new FileInputStream(getApplicationContext().
 					getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath()+
 					SOFT_NAME_DIRECTORY + str + ".jpg");
 			byte[] bufff = new byte[in.available()];
@@ -168,6 +170,11 @@ public class Details extends Activity {
 			return null;
 		} catch (Exception e) {
 			return null;
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+			}
 		}
 		return bitmap;
 	}

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -219,6 +220,7 @@ public class IndexDBDisplay extends Activity {
 		List<DBListItem> tableItems = new ArrayList<DBListItem>();
 
 		db = helper.getWritableDatabase();
+		listView = (ListView) mLinearLayout.findViewById(R.id.ListView01);
 
 		try {
 			// DBの情報を表示
@@ -274,13 +276,11 @@ public class IndexDBDisplay extends Activity {
 					// produtは一行目から順番にリストにいれる
 					tableItems.add(tableItem);
 				}
+				c0.close();
 			}
 
 			//リストの追加
 			adapter = new DBListItemAdapter(this, 0, tableItems);
-
-			// listView is assigned only here, after the queries succeed.
-			listView = (ListView) mLinearLayout.findViewById(R.id.ListView01);
 
 			listView.setAdapter(adapter);
 
@@ -295,11 +295,12 @@ public class IndexDBDisplay extends Activity {
 	//外部ストレージに保存された画像を読み込む
 	public Bitmap imageCreate(String productid1) {
 
+		FileInputStream Mfis = null;
 		try {
 
 			// Path is <app external DCIM dir>/MyBookShelf/<productid>.jpg, the same one that
 			// Delete builds.
-			FileInputStream Mfis = new FileInputStream(
+			Mfis = new FileInputStream(
 					getApplicationContext().getExternalFilesDir(
 							Environment.DIRECTORY_DCIM).getPath()
 							+ SOFT_NAME_DIRECTORY + productid1 + ".jpg");
@@ -321,6 +322,11 @@ public class IndexDBDisplay extends Activity {
 			return null;
 		} catch (OutOfMemoryError e) {
 			return null;
+		} finally {
+			try {
+				if (Mfis != null) Mfis.close();
+			} catch (IOException e) {
+			}
 		}
 
 	}

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -225,6 +226,7 @@ public class IndexDBDisplay_jp extends Activity {
 		List<DBListItem> tableItems = new ArrayList<DBListItem>();
 
 		db = helper.getWritableDatabase();
+		listView = (ListView) mLinearLayout.findViewById(R.id.ListView01);
 
 	
 
@@ -285,6 +287,7 @@ public class IndexDBDisplay_jp extends Activity {
 					//productは一行目から順番にリストに入る
 					tableItems.add(tableItem);
 				}
+				c0.close();
 			}
 
 			// アダプタを設定します
@@ -292,9 +295,6 @@ public class IndexDBDisplay_jp extends Activity {
 
 			// リスト表示設定
 
-			listView = (ListView) mLinearLayout.findViewById(R.id.ListView01);
-
-			// The listeners set in onCreate rely on listView having been assigned here.
 			listView.setAdapter(adapter);
 
 		} catch (Exception e) {
@@ -308,10 +308,11 @@ public class IndexDBDisplay_jp extends Activity {
     //外部ストレージに保存されたjpgイメージを読み込む
 	public Bitmap imageCreate(String productid1) {
 
+		FileInputStream Mfis = null;
 		try {
 
 			// Reads <app external DCIM dir>/MyBookShelf/<productid>.jpg.
-			FileInputStream Mfis = new FileInputStream(
+			Mfis = new FileInputStream(
 					getApplicationContext().getExternalFilesDir(
 							Environment.DIRECTORY_DCIM).getPath()
 							+ SOFT_NAME_DIRECTORY + productid1 + ".jpg");
@@ -332,6 +333,11 @@ public class IndexDBDisplay_jp extends Activity {
 			return null;
 		} catch (OutOfMemoryError e) {
 			return null;
+		} finally {
+			try {
+				if (Mfis != null) Mfis.close();
+			} catch (IOException e) {
+			}
 		}
 
 	}

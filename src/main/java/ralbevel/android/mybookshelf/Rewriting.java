@@ -24,6 +24,7 @@ import android.widget.ImageView;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class Rewriting extends Activity {
@@ -200,14 +201,14 @@ public class Rewriting extends Activity {
 			// ﾄﾗﾝｻﾞｸｼｮﾝのｺﾐｯﾄ
 			db.setTransactionSuccessful();
             db.endTransaction();
+			bRet = true;
 		}
 		catch (Exception e)
 		{
-			;
+			if (db.inTransaction()) db.endTransaction();
 		}
 
 		db.close();												// DBｸﾛｰｽﾞ
-		bRet = true;
 		
 		return bRet;
 	}
@@ -216,7 +217,7 @@ public class Rewriting extends Activity {
   	public Bitmap imageCreate(String iSbn){
   		Bitmap bitmap = null;
    	    Context context = getApplicationContext();				// ｺﾝﾃｷｽﾄﾎﾟｲﾝﾀの取得
-   		FileInputStream fis;
+   		FileInputStream fis = null;
 
    		try{
    			// The file read is <app external DCIM dir>/MyBookShelf/<productid>.jpg. Any exception
@@ -237,6 +238,12 @@ public class Rewriting extends Activity {
    		}
    		catch (Exception e){;}
    		catch (OutOfMemoryError er){;}
+   		finally {
+   			try {
+   				if (fis != null) fis.close();
+   			} catch (IOException e) {
+   			}
+   		}
 	   				 
    		return bitmap;
   	}

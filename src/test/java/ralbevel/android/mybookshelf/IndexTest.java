@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -20,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -90,5 +93,17 @@ public class IndexTest {
 		assertEquals("あかさたなはまやらわ", rows);
 		assertNull(shadowOf(index.getTabHost()).getSpecByTag("tab11"));
 		assertEquals(Arrays.asList("かさ", "がっこう"), indexes(openTab(index, 2)));
+	}
+
+	@Test
+	public void theKanaListClosesEachCoverFileItReads() throws IOException {
+		Books.insert(context, "1", "傘", "B", "P", "x", "かさ", "c");
+		Books.writeCover(context, "1");
+		IndexDBDisplay_jp list = Robolectric.buildActivity(IndexDBDisplay_jp.class,
+				new Intent(context, IndexDBDisplay_jp.class).putExtra("INITIAL", "か")).setup().get();
+		File openFiles = new File("/proc/self/fd");
+		int open = openFiles.list().length;
+		list.display();
+		assertEquals(open, openFiles.list().length);
 	}
 }
