@@ -21,9 +21,7 @@ super(context, DB_NAME, null, DB_VERSION);
 
 @Override
 public void onCreate(SQLiteDatabase db) {
- String sql = "";
-
- sql = "create table if not exists " + DB_TABLE + "(" +
+ String sql = "create table if not exists " + DB_TABLE + "(" +
   "productid text not null, " +
   "title text not null, " +
   "writer text not null, " +

@@ -24,7 +24,7 @@ public class DBListItemAdapter extends ArrayAdapter<DBListItem> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final DBListItem item = (DBListItem)getItem(position);
+		final DBListItem item = getItem(position);
 
 		// 行レイアウトを毎回生成する
 		View view = mInflater.inflate(R.layout.db_list_item, null);

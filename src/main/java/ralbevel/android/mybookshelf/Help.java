@@ -22,8 +22,7 @@ public class Help extends Activity {
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		
 setContentView(webView);
-Locale currentLocale;
-currentLocale=Locale.getDefault();
+Locale currentLocale = Locale.getDefault();
 
 // Only the exact ja_JP locale gets guide.html; every other locale, including Japanese without the
 // country JP, gets guide_en.html.

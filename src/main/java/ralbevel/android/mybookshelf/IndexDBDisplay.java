@@ -236,13 +236,9 @@ public class IndexDBDisplay extends Activity {
 				// Each character of initial is its own prefix query. For example, "abc" runs "a%",
 				// "b%" and "c%", and appends the results in that order, each sorted by kana_index.
 				// A character repeated in initial lists its rows twice.
-				String keywords = null;
-
 				// Takes one UTF-16 unit, so a character outside the BMP would be split.
-				keywords = initial.substring(i, i + 1);
+				String searchWord = initial.substring(i, i + 1) + "%";
 
-				String searchWord = "";
-				searchWord = keywords + "%";
 				String whereClause = "kana_index like ?";
 				// テーブルを選択して問い合わせします
 				c0 = db.query(DB_TABLE, // テーブル名
@@ -305,12 +301,9 @@ public class IndexDBDisplay extends Activity {
 							Environment.DIRECTORY_DCIM).getPath()
 							+ SOFT_NAME_DIRECTORY + productid1 + ".jpg");
 
-			int picNum = Mfis.available();
+			byte[] bjpg = new byte[Mfis.available()];
 
-			byte[] bjpg = new byte[picNum];
-
-			@SuppressWarnings("unused")
-			int noOfBytedRead = Mfis.read(bjpg);
+			Mfis.read(bjpg);
 
 			InputStream is = new ByteArrayInputStream(bjpg);
 

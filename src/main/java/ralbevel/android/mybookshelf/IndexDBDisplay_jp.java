@@ -246,13 +246,9 @@ public class IndexDBDisplay_jp extends Activity {
 				// One LIKE query per character of initial. For example, "kt" runs "k%" then "t%",
 				// and each batch is sorted by kana_index and appended in turn. A duplicated
 				// character shows its rows twice.
-				String keywords = null;
-
 				// One UTF-16 unit, so a surrogate pair would be split.
-				keywords = initial.substring(i, i + 1);
+				String searchWord = initial.substring(i, i + 1) + "%";
 
-				String searchWord = "";
-				searchWord = keywords + "%";
 				String whereClause = "kana_index like ?";
 				// テーブルを選択して問い合わせします
 				c0 = db.query(DB_TABLE, // テーブル名
@@ -317,12 +313,9 @@ public class IndexDBDisplay_jp extends Activity {
 							Environment.DIRECTORY_DCIM).getPath()
 							+ SOFT_NAME_DIRECTORY + productid1 + ".jpg");
 
-			int picNum = Mfis.available();
+			byte[] bjpg = new byte[Mfis.available()];
 
-			byte[] bjpg = new byte[picNum];
-
-			@SuppressWarnings("unused")
-			int noOfBytedRead = Mfis.read(bjpg);
+			Mfis.read(bjpg);
 
 			InputStream is = new ByteArrayInputStream(bjpg);
 
