@@ -122,7 +122,7 @@ public class DBDisplay extends Activity {
 		// listeners on listView below rely on it being set, so this order must stay.
 		helper = new DBHelper(this);
 
-		mLinearLayout.setBackgroundColor(0xffcccccc);
+		mLinearLayout.setBackgroundColor(Color.LTGRAY);
 
 		// 一覧
 		display();

@@ -188,7 +188,7 @@ public class Details extends Activity {
 			// On RESULT_OK the fields are reloaded from the preferences file. Keys that are
 			// missing become empty strings.
 			if (Activity.RESULT_OK == resultCode) {
-				SharedPreferences settings = getSharedPreferences(PREFERENCES_FILE_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFERENCES_FILE_NAME, MODE_PRIVATE);
 				productid = settings.getString("PRODUCTID", "");
 				title = settings.getString("TITLE", "");
 				writer = settings.getString("WRITER", "");
