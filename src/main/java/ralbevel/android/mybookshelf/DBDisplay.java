@@ -91,7 +91,6 @@ public class DBDisplay extends Activity {
 
 		mFrameLayout = new FrameLayout(this);
 
-		mLinearLayout = new LinearLayout(this);
 		// With a null root the attach flag has no effect, and the inflated layout is returned as
 		// is. It is then added to the frame by hand.
 		mInflater = (LayoutInflater) getApplicationContext()

@@ -73,7 +73,6 @@ public class IndexDBDisplay extends Activity {
 		// uiのセットアップ
 		// FrameLayoutとLinearLayout作成
 		mFrameLayout = new FrameLayout(this);
-		mLinearLayout = new LinearLayout(this);
 		mInflater = (LayoutInflater) getApplicationContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 

@@ -75,7 +75,6 @@ public class IndexDBDisplay_jp extends Activity {
 		// uiのセットアップ
 		// FrameLayoutとLinearLayout作成
 		mFrameLayout = new FrameLayout(this);
-		mLinearLayout = new LinearLayout(this);
 		mInflater = (LayoutInflater) getApplicationContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 

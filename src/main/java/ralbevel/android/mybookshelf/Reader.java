@@ -114,8 +114,6 @@ public class Reader extends Activity implements SurfaceHolder.Callback,
 		super.onCreate(savedInstanceState);
 
 		mFrameLayout = new FrameLayout(this);
-		mLinearLayout1 = new FrameLayout(this);
-		mLinearLayout2 = new LinearLayout(this);
 
 		// －－－－－－－－－－－－－－－－－－－－－－－－－－－－－－
 		// Viewファイル読み込
@@ -127,8 +125,6 @@ public class Reader extends Activity implements SurfaceHolder.Callback,
 		mLinearLayout1 = (FrameLayout) mInflater.inflate(R.layout.reader, null,
 				true);
 		// コントローラ設定
-		mInflater = (LayoutInflater) getApplicationContext().getSystemService(
-				LAYOUT_INFLATER_SERVICE);
 		mLinearLayout2 = (LinearLayout) mInflater.inflate(
 				R.layout.reader_controller, null, true);
 		// Bitmapを表示するImageView
