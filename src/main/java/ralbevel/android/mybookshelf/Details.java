@@ -161,10 +161,10 @@ public class Details extends Activity {
 			in = new FileInputStream(getApplicationContext().
 					getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath()+
 					SOFT_NAME_DIRECTORY + str + ".jpg");
-			byte[] bufff = new byte[in.available()];
-			in.read(bufff);
+			byte[] buffer = new byte[in.available()];
+			in.read(buffer);
 			ByteArrayInputStream inputStream = new ByteArrayInputStream(
-					bufff);
+					buffer);
 			bitmap = BitmapFactory.decodeStream(inputStream);
 		} catch (OutOfMemoryError e) {
 			return null;

@@ -290,19 +290,19 @@ public class IndexDBDisplay extends Activity {
 	//外部ストレージに保存された画像を読み込む
 	public Bitmap imageCreate(String productid1) {
 
-		FileInputStream Mfis = null;
+		FileInputStream fis = null;
 		try {
 
 			// Path is <app external DCIM dir>/MyBookShelf/<productid>.jpg, the same one that
 			// Delete builds.
-			Mfis = new FileInputStream(
+			fis = new FileInputStream(
 					getApplicationContext().getExternalFilesDir(
 							Environment.DIRECTORY_DCIM).getPath()
 							+ SOFT_NAME_DIRECTORY + productid1 + ".jpg");
 
-			byte[] bjpg = new byte[Mfis.available()];
+			byte[] bjpg = new byte[fis.available()];
 
-			Mfis.read(bjpg);
+			fis.read(bjpg);
 
 			InputStream is = new ByteArrayInputStream(bjpg);
 
@@ -316,7 +316,7 @@ public class IndexDBDisplay extends Activity {
 			return null;
 		} finally {
 			try {
-				if (Mfis != null) Mfis.close();
+				if (fis != null) fis.close();
 			} catch (IOException e) {
 			}
 		}

@@ -303,18 +303,18 @@ public class IndexDBDisplay_jp extends Activity {
     //外部ストレージに保存されたjpgイメージを読み込む
 	public Bitmap imageCreate(String productid1) {
 
-		FileInputStream Mfis = null;
+		FileInputStream fis = null;
 		try {
 
 			// Reads <app external DCIM dir>/MyBookShelf/<productid>.jpg.
-			Mfis = new FileInputStream(
+			fis = new FileInputStream(
 					getApplicationContext().getExternalFilesDir(
 							Environment.DIRECTORY_DCIM).getPath()
 							+ SOFT_NAME_DIRECTORY + productid1 + ".jpg");
 
-			byte[] bjpg = new byte[Mfis.available()];
+			byte[] bjpg = new byte[fis.available()];
 
-			Mfis.read(bjpg);
+			fis.read(bjpg);
 
 			InputStream is = new ByteArrayInputStream(bjpg);
 
@@ -327,7 +327,7 @@ public class IndexDBDisplay_jp extends Activity {
 			return null;
 		} finally {
 			try {
-				if (Mfis != null) Mfis.close();
+				if (fis != null) fis.close();
 			} catch (IOException e) {
 			}
 		}

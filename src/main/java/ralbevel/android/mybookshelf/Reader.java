@@ -54,7 +54,7 @@ import java.io.IOException;
 
 public class Reader extends Activity implements SurfaceHolder.Callback,
 		AutoFocusCallback, PreviewCallback {
-	private FrameLayout mFrameLayout, mLinearLayout1;
+	private FrameLayout mFrameLayout, mPreviewLayout;
 	private LinearLayout mLinearLayout2;
 	private ImageView mImageView, mImageView2;
 	private LayoutInflater mInflater;
@@ -122,7 +122,7 @@ public class Reader extends Activity implements SurfaceHolder.Callback,
 		// 画面設定
 		mInflater = (LayoutInflater) getApplicationContext().getSystemService(
 				LAYOUT_INFLATER_SERVICE);
-		mLinearLayout1 = (FrameLayout) mInflater.inflate(R.layout.reader, null,
+		mPreviewLayout = (FrameLayout) mInflater.inflate(R.layout.reader, null,
 				true);
 		// コントローラ設定
 		mLinearLayout2 = (LinearLayout) mInflater.inflate(
@@ -130,7 +130,7 @@ public class Reader extends Activity implements SurfaceHolder.Callback,
 		// Bitmapを表示するImageView
 		mImageView = (ImageView) mLinearLayout2.findViewById(R.id.ImageView01);
 
-		mFrameLayout.addView(mLinearLayout1);
+		mFrameLayout.addView(mPreviewLayout);
 		mFrameLayout.addView(mLinearLayout2);
 		setContentView(mFrameLayout);
 
@@ -516,7 +516,7 @@ public class Reader extends Activity implements SurfaceHolder.Callback,
 	}
 
 	private void initCamera() {
-		mSurfaceView = (SurfaceView) mLinearLayout1.findViewById(R.id.preview);
+		mSurfaceView = (SurfaceView) mPreviewLayout.findViewById(R.id.preview);
 		SurfaceHolder holder = mSurfaceView.getHolder();
 		holder.addCallback(this);
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
