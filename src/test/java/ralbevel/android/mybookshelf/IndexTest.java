@@ -98,12 +98,15 @@ public class IndexTest {
 	@Test
 	public void theKanaListClosesEachCoverFileItReads() throws IOException {
 		Books.insert(context, "1", "傘", "B", "P", "x", "かさ", "c");
-		Books.writeCover(context, "1");
+		File cover = Books.writeCover(context, "1");
 		IndexDBDisplay_jp list = Robolectric.buildActivity(IndexDBDisplay_jp.class,
 				new Intent(context, IndexDBDisplay_jp.class).putExtra("INITIAL", "か")).setup().get();
-		File openFiles = new File("/proc/self/fd");
-		int open = openFiles.list().length;
 		list.display();
-		assertEquals(open, openFiles.list().length);
+		// Only descriptors on the cover count: other threads open and close files meanwhile.
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (fd.getCanonicalPath().equals(cover.getCanonicalPath())) open++;
+		}
+		assertEquals(0, open);
 	}
 }
